@@ -3,6 +3,8 @@ package com.quaderio.util;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import android.util.Log;
+
 public class MyLog {
 	public static void recordLog(String conString) {
 	}
@@ -13,6 +15,7 @@ public class MyLog {
 	}
 
 	public static void withTime(String conString) {
+		Log.i(Consts.MY_TAG, getStrTime(System.currentTimeMillis(), null) + " " + conString);
 	}
 
 	public static void d(String conString) {
@@ -44,7 +47,7 @@ public class MyLog {
 	}
 
 	/**
-	 * 系统时间 ---> String时间，转换方式形如： MM/DD(HH:mm:ss)
+	 * 系统时间 ---> String时间，转换方式形如： MM/dd(HH:mm:ss)
 	 * 
 	 * @param cc_time
 	 * @param formatType
@@ -56,7 +59,7 @@ public class MyLog {
 		// between threads.
 		SimpleDateFormat sdf;
 		if (formatType == null)
-			sdf = new SimpleDateFormat("MM/DD(HH:mm:ss)");
+			sdf = new SimpleDateFormat("MM/dd(HH:mm:ss)");
 		else
 			sdf = new SimpleDateFormat(formatType);
 		re_StrTime = sdf.format(new Date(cc_time));
