@@ -7,6 +7,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import android.app.Activity;
 import android.app.Application;
@@ -87,18 +88,17 @@ public abstract class QuaderioTestBase {
 
 	/** The simple names of the services started since the last call, in order. */
 	protected List<String> started() {
-		List<String> names = new ArrayList<String>();
-		Intent intent;
-		while ((intent = shadowOf(app).getNextStartedService()) != null)
-			names.add(intent.getComponent().getShortClassName().replaceAll(".*\\.", ""));
-		return names;
+		return names(() -> shadowOf(app).getNextStartedService());
 	}
 
 	/** The simple names of the services stopped since the last call, in order. */
 	protected List<String> stopped() {
+		return names(() -> shadowOf(app).getNextStoppedService());
+	}
+
+	private static List<String> names(Supplier<Intent> next) {
 		List<String> names = new ArrayList<String>();
-		Intent intent;
-		while ((intent = shadowOf(app).getNextStoppedService()) != null)
+		for (Intent intent = next.get(); intent != null; intent = next.get())
 			names.add(intent.getComponent().getShortClassName().replaceAll(".*\\.", ""));
 		return names;
 	}
