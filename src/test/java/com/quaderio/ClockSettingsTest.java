@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -44,10 +45,20 @@ public class ClockSettingsTest extends QuaderioTestBase {
 		return (SeekBar) panel.findViewById(R.id.progress);
 	}
 
-	/** Drags the panel's seekbar to progress and lets go. */
-	private static void drag(View panel, int progress) {
-		bar(panel).setProgress(progress);
-		shadowOf(bar(panel)).getOnSeekBarChangeListener().onStopTrackingTouch(bar(panel));
+	/**
+	 * Lays the shown panel out, then drags its seekbar by touch from the middle of the track to a
+	 * fraction of it and lets go.
+	 */
+	private static void drag(View panel, float to) {
+		ShadowLooper.idleMainLooper();
+		SeekBar bar = bar(panel);
+		assertTrue("seekbar width " + bar.getWidth(), bar.getWidth() >= 150);
+		int track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+		float y = bar.getHeight() / 2f;
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		float[] xs = { bar.getPaddingLeft() + track * 0.5f, bar.getPaddingLeft() + track * to, bar.getPaddingLeft() + track * to };
+		for (int i = 0; i < 3; i++)
+			bar.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, actions[i], xs[i], y, 0));
 	}
 
 	private static View findByColor(View view, int color) {
@@ -77,12 +88,13 @@ public class ClockSettingsTest extends QuaderioTestBase {
 
 		View panel = openSizePanel(settings, R.id.fc_analog_clock_size);
 		assertEquals(72 - 36, bar(panel).getProgress());
-		panel.findViewById(R.id.panel_seekbar_plus).performClick();
-		assertEquals(82, sSP.getAnaClockSize());
+		drag(panel, 0.7f);
+		int size = sSP.getAnaClockSize();
+		assertEquals(36 + 0.7 * 320, size, 3);
 		assertEquals(Arrays.asList("FloatAnalogClockService"), started());
 		service.startCommand(0, 2);
 		WindowManager.LayoutParams params = (WindowManager.LayoutParams) windows().get(0).getLayoutParams();
-		assertEquals(Arrays.asList(82, 82), Arrays.asList(params.width, params.height));
+		assertEquals(Arrays.asList(size, size), Arrays.asList(params.width, params.height));
 	}
 
 	@Test
@@ -99,8 +111,8 @@ public class ClockSettingsTest extends QuaderioTestBase {
 		panel.findViewById(R.id.panel_seekbar_plus).performClick();
 		assertEquals(Collections.emptyList(), started());
 
-		drag(panel, 4);
-		assertEquals(40, sSP.getAnaClockSize());
+		drag(panel, 0.02f);
+		assertTrue(sSP.getAnaClockSize() > 36 && sSP.getAnaClockSize() < 46);
 		panel.findViewById(R.id.panel_seekbar_sub).performClick();
 		assertEquals(36, sSP.getAnaClockSize());
 		assertEquals(Arrays.asList(36, 36), Arrays.asList(FloatAnalogClockService.width, FloatAnalogClockService.height));
@@ -150,12 +162,15 @@ public class ClockSettingsTest extends QuaderioTestBase {
 		panel.findViewById(R.id.panel_seekbar_plus).performClick();
 		assertEquals(Collections.emptyList(), started());
 
-		drag(panel, 3);
-		assertEquals(13, sSP.getDigitClockSize());
+		drag(panel, 0.7f);
+		assertEquals(10 + 0.7 * 80, sSP.getDigitClockSize(), 1);
+		assertEquals(sSP.getDigitClockSize(), FloatDigitClockService.size);
+		drag(panel, 0.03f);
+		assertTrue(sSP.getDigitClockSize() > 10 && sSP.getDigitClockSize() < 15);
 		panel.findViewById(R.id.panel_seekbar_sub).performClick();
 		assertEquals(Arrays.asList(10, 10), Arrays.asList(sSP.getDigitClockSize(), FloatDigitClockService.size));
 		panel.findViewById(R.id.panel_seekbar_sub).performClick();
-		assertEquals(Arrays.asList("FloatDigitClockService", "FloatDigitClockService"), started());
+		assertEquals(Collections.nCopies(3, "FloatDigitClockService"), started());
 	}
 
 	@Test
