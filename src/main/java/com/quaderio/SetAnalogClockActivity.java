@@ -97,6 +97,8 @@ public class SetAnalogClockActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (pwSize != null && pwSize.isShowing())
+			pwSize.dismiss();
 		super.onDestroy();
 	}
 
