@@ -48,6 +48,7 @@ public class FloatAnalogClockService extends Service {
 	private Context context;
 	private MyTimerClockView analogClock;
 	private Handler handler = new Handler();
+	private MyListener1 my;
 
 	private static int sec = 0;
 	private float x;
@@ -70,7 +71,7 @@ public class FloatAnalogClockService extends Service {
 		isLocked = sSP.isClockLocked();
 		// 显示控件
 		UtilMyStatic.setLifeService(context, true);
-		MyListener1 my = new MyListener1();
+		my = new MyListener1();
 		my.regBroadcaster(getApplicationContext(), my);
 		initView();
 		getView();
@@ -220,6 +221,7 @@ public class FloatAnalogClockService extends Service {
 		// The view has to be removed here, or the overlay stays on screen after the service is
 		// gone.
 		anaCloWinMan.removeView(anaCloView);
+		my.unRegBroadcaster(getApplicationContext(), my);
 		if (!SettingsSP.getInstance(context).getAnaClockState())
 			UtilMyStatic.setLifeService(context, false);
 		super.onDestroy();
@@ -227,7 +229,8 @@ public class FloatAnalogClockService extends Service {
 	}
 
 	/**
-	 * Receives only the size-changed action. onCreate registers it on the application context.
+	 * Receives only the size-changed action. onCreate registers it on the application context and
+	 * onDestroy unregisters it.
 	 */
 	public class MyListener1 extends BroadcastReceiver {//动作监听集
 
