@@ -302,7 +302,7 @@ public class QuadeRioActivity extends Activity {
                                         .show();
                                 break;
                             case 2: // none wifi
-                                Toast.makeText(context, getResources().getString(R.string.UMToast_NoUpdate), Toast.LENGTH_SHORT)
+                                Toast.makeText(context, getResources().getString(R.string.UMGprsCondition), Toast.LENGTH_SHORT)
                                         .show();
                                 break;
                             case 3: // time out

@@ -200,7 +200,7 @@ public class MainScreenTest extends QuaderioTestBase {
 
 		UmengUpdateAgent.setStatusForTest(2);
 		select(main, R.string.menu_update);
-		assertEquals(main.getString(R.string.UMToast_NoUpdate), ShadowToast.getTextOfLatestToast());
+		assertEquals(main.getString(R.string.UMGprsCondition), ShadowToast.getTextOfLatestToast());
 
 		UmengUpdateAgent.setStatusForTest(3);
 		select(main, R.string.menu_update);
