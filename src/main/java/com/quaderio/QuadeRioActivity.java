@@ -26,6 +26,7 @@ import cn.domob.android.ads.DomobAdView;
 import com.quaderio.data.SettingsSP;
 import com.quaderio.service.FloatAnalogClockService;
 import com.quaderio.service.FloatDigitClockService;
+import com.quaderio.util.Consts;
 import com.quaderio.util.UtilMyStatic;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.NotificationType;
@@ -261,15 +262,15 @@ public class QuadeRioActivity extends Activity {
         // itemID: Item的ID，用于在Activity中响应菜单点击的回调
         // order: 指定Item的显示顺序，必须是非负整数
         // title: Menu标题
-        MenuItem miFeedback = menu.add(0, 1, 1, R.string.menu_feedback);
+        MenuItem miFeedback = menu.add(0, Consts.MENU_FEEDBACK, 1, R.string.menu_feedback);
         miFeedback.setIcon(R.drawable.menu_feedback);
-        MenuItem miUpdate = menu.add(0, 2, 2, R.string.menu_update);
+        MenuItem miUpdate = menu.add(0, Consts.MENU_UPDATE, 2, R.string.menu_update);
         miUpdate.setIcon(R.drawable.menu_update);
-        MenuItem miAbout = menu.add(0, 3, 3, R.string.menu_about);
+        MenuItem miAbout = menu.add(0, Consts.MENU_ABOUT, 3, R.string.menu_about);
         miAbout.setIcon(R.drawable.menu_about);
-        MenuItem miShare = menu.add(0, 4, 4, R.string.menu_share);
+        MenuItem miShare = menu.add(0, Consts.MENU_SHARE, 4, R.string.menu_share);
         miShare.setIcon(R.drawable.menu_share);
-        MenuItem miExit = menu.add(0, 5, 5, R.string.menu_quit);
+        MenuItem miExit = menu.add(0, Consts.MENU_QUIT, 5, R.string.menu_quit);
         miExit.setIcon(R.drawable.menu_quit);
         return super.onCreateOptionsMenu(menu);
     }
@@ -277,13 +278,13 @@ public class QuadeRioActivity extends Activity {
     // 菜单的按钮
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // These ids must match the item ids 1 to 5 given in onCreateOptionsMenu.
+        // These are the Consts.MENU_* item ids given in onCreateOptionsMenu.
         switch (item.getItemId()) {
-            case 1:
+            case Consts.MENU_FEEDBACK:
                 // 以下语句用于启动友盟反馈功能
                 UMFeedbackService.openUmengFeedbackSDK(this);
                 break;
-            case 2:
+            case Consts.MENU_UPDATE:
                 // 以下语句用于启动友盟在线更新功能
                 UmengUpdateAgent.update(this);// 检查在线更新
 
@@ -313,13 +314,13 @@ public class QuadeRioActivity extends Activity {
                     }
                 });
                 break;
-            case 3:
+            case Consts.MENU_ABOUT:
                 showAboutusDialog(); // 显示有关
                 break;
-            case 4:
+            case Consts.MENU_SHARE:
                 shareToFriends();
                 break;
-            case 5:
+            case Consts.MENU_QUIT:
                 exit();// 退出程序
                 break;
         }
