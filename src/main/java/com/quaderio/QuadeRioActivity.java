@@ -191,12 +191,12 @@ public class QuadeRioActivity extends Activity {
                     FloatAnalogClockService.isLocked = isChecked;
                     // 更改当前服务中锁定变量 为 isLocked 触发服务锁定状态更新
                     UtilMyStatic.setAnaService(QuadeRioActivity.this.getApplicationContext(), true);
-                    intent.setAction("com.quaderio.ACTION_ANA_LOCKED");// 刻度时钟锁定状态更新广播
+                    intent.setAction(Consts.ACTION_ANA_LOCKED);// 刻度时钟锁定状态更新广播
                 } else if (sSP.getDigitClockState()) {
                     FloatDigitClockService.isLocked = isChecked;
                     // 更改当前服务中锁定变量 为 isLocked 触发服务锁定状态更新
                     UtilMyStatic.setDigService(QuadeRioActivity.this.context, true);
-                    intent.setAction("com.quaderio.ACTION_ANA_LOCKED");// 锁定状态更新广播
+                    intent.setAction(Consts.ACTION_ANA_LOCKED);// 锁定状态更新广播
                 }
                 // The broadcast is sent even when neither clock is shown, and then the intent has
                 // no action.
