@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import com.quaderio.R;
 import com.quaderio.data.SettingsSP;
 import com.quaderio.model.MyApplication;
+import com.quaderio.util.Consts;
 import com.quaderio.util.MyLog;
 import com.quaderio.util.UtilGetId;
 import com.quaderio.util.UtilMyStatic;
@@ -240,13 +241,7 @@ public class FloatAnalogClockService extends Service {
 			String intentAction = intent.getAction();// 提取广播的动作描述
 			MyLog.withTime("Ana$MyListener " + intentAction);
 			if (intentAction
-					.equals("com.quaderio.ACTION_ANA_SIZE_CHANGED")) {
-			} else if (intentAction
-					.equals("com.quaderio.ACTION_ANA_SIZE_CHANGED")) {
-			} else if (intentAction
-					.equals("com.quaderio.ACTION_ANA_SIZE_CHANGED")) {
-			} else if (intentAction
-					.equals("com.quaderio.ACTION_ANA_SIZE_CHANGED")) {
+					.equals(Consts.ACTION_ANA_SIZE_CHANGED)) {
 			}
 
 		}
@@ -256,7 +251,7 @@ public class FloatAnalogClockService extends Service {
 			// 注册广播
 			IntentFilter intentFilter = new IntentFilter();
 
-			intentFilter.addAction("com.quaderio.ACTION_ANA_SIZE_CHANGED");//过滤器
+			intentFilter.addAction(Consts.ACTION_ANA_SIZE_CHANGED);//过滤器
 			context.registerReceiver(myBroadcastReceiver, intentFilter);
 		}
 
