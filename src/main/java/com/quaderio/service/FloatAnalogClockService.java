@@ -49,7 +49,7 @@ public class FloatAnalogClockService extends Service {
 	private Context context;
 	private MyTimerClockView analogClock;
 	private Handler handler = new Handler();
-	private MyListener1 my;
+	private SizeListener sizeListener;
 
 	private static int sec = 0;
 	private float x;
@@ -72,8 +72,8 @@ public class FloatAnalogClockService extends Service {
 		isLocked = sSP.isClockLocked();
 		// 显示控件
 		UtilMyStatic.setLifeService(context, true);
-		my = new MyListener1();
-		my.regBroadcaster(getApplicationContext(), my);
+		sizeListener = new SizeListener();
+		sizeListener.regBroadcaster(getApplicationContext(), sizeListener);
 		initView();
 		getView();
 		setViewLisener();
@@ -222,7 +222,7 @@ public class FloatAnalogClockService extends Service {
 		// The view has to be removed here, or the overlay stays on screen after the service is
 		// gone.
 		anaCloWinMan.removeView(anaCloView);
-		my.unRegBroadcaster(getApplicationContext(), my);
+		sizeListener.unRegBroadcaster(getApplicationContext(), sizeListener);
 		if (!SettingsSP.getInstance(context).getAnaClockState())
 			UtilMyStatic.setLifeService(context, false);
 		super.onDestroy();
@@ -233,13 +233,13 @@ public class FloatAnalogClockService extends Service {
 	 * Receives only the size-changed action. onCreate registers it on the application context and
 	 * onDestroy unregisters it.
 	 */
-	public class MyListener1 extends BroadcastReceiver {//动作监听集
+	public class SizeListener extends BroadcastReceiver {//动作监听集
 
 		@Override // 当IntentFilter中的一个接收到事件就会触发的函数
 		public void onReceive(Context context, Intent intent) {
 
 			String intentAction = intent.getAction();// 提取广播的动作描述
-			MyLog.withTime("Ana$MyListener " + intentAction);
+			MyLog.withTime("Ana$SizeListener " + intentAction);
 			if (intentAction
 					.equals(Consts.ACTION_ANA_SIZE_CHANGED)) {
 			}
