@@ -376,13 +376,13 @@ public class QuadeRioActivity extends Activity {
             e.printStackTrace();
         }
         LayoutInflater layoutInflater = this.getLayoutInflater();
-        LinearLayout loginView = (LinearLayout) layoutInflater.inflate(
+        LinearLayout aboutView = (LinearLayout) layoutInflater.inflate(
                 R.layout.fc_about_dialog, null);
-        TextView versionText = (TextView) loginView
+        TextView versionText = (TextView) aboutView
                 .findViewById(R.id.tf_about_version);
         versionText.setText(versionName);
         new AlertDialog.Builder(QuadeRioActivity.this)
-                .setView(loginView)
+                .setView(aboutView)
                 .setIcon(R.drawable.ic_launcher)
                 .setTitle(R.string.menu_about)
                 .setPositiveButton(R.string.sys_sure,
