@@ -3,10 +3,12 @@ package com.quaderio.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.quaderio.util.Consts;
+
 /**
  * Wraps the "fcSettings" preference file. Every getter supplies its own default, so a missing key
- * reads as that default. The key strings are the stored names, including the "ananlog_" spellings:
- * renaming one orphans values already saved.
+ * reads as that default. The keys, Consts.FC_SP_*, are the stored names, including the "ananlog_"
+ * spellings: renaming one orphans values already saved.
  */
 public class SettingsSP {
 	private Context context;
@@ -18,7 +20,7 @@ public class SettingsSP {
 	public SettingsSP(Context context) {
 		super();
 		this.context = context;
-		setMyPreferences("fcSettings");
+		setMyPreferences(Consts.FC_SP_SETTINGS);
 		// Must follow setMyPreferences, because the editor is taken from myPreferences and that
 		// field is null before it.
 		setMyEditor();
@@ -35,71 +37,71 @@ public class SettingsSP {
 	}
 
 	public boolean getBootState() {
-		return myPreferences.getBoolean("boot_clock", true);
+		return myPreferences.getBoolean(Consts.FC_SP_BOOT_START, true);
 	}
 
 	public void setBootState(boolean status) {
-		saveBoolean("boot_clock", status);
+		saveBoolean(Consts.FC_SP_BOOT_START, status);
 	}
 
 	// 模拟时钟
 
 	public boolean getAnaClockState() {
-		return myPreferences.getBoolean("analog_clock_state", false);
+		return myPreferences.getBoolean(Consts.FC_SP_AC_STATE, false);
 	}
 
 	public void setAnaClockState(boolean status) {
-		saveBoolean("analog_clock_state", status);
+		saveBoolean(Consts.FC_SP_AC_STATE, status);
 	}
 
 	public boolean getAnaClockWithSec() {
-		return myPreferences.getBoolean("ananlog_clock_with_sec", true);
+		return myPreferences.getBoolean(Consts.FC_SP_AC_WITH_SEC, true);
 	}
 
 	public void setAnaClockWithSec(boolean status) {
-		saveBoolean("ananlog_clock_with_sec", status);
+		saveBoolean(Consts.FC_SP_AC_WITH_SEC, status);
 	}
 
 	public int getAnaClockSize() {
-		return myPreferences.getInt("ananlog_clock_size", 72);
+		return myPreferences.getInt(Consts.FC_SP_AC_SIZE, 72);
 	}
 
 	public void setAnaClockSize(int status) {
-		saveInt("ananlog_clock_size", status);
+		saveInt(Consts.FC_SP_AC_SIZE, status);
 	}
 	public String getAnaClockSkin() {
-		return myPreferences.getString("ananlog_clock_skin", "style01");
+		return myPreferences.getString(Consts.FC_SP_AC_SKIN, "style01");
 	}
 
 	public void setAnaClockSkin(String status) {
-		saveString("ananlog_clock_skin", status);
+		saveString(Consts.FC_SP_AC_SKIN, status);
 	}
 
 	// 数字时钟
 
 	public boolean getDigitClockState() {
-		return myPreferences.getBoolean("digit_clock_state", false);
+		return myPreferences.getBoolean(Consts.FC_SP_DC_STATE, false);
 	}
 
 	public void setDigitClockState(boolean status) {
-		saveBoolean("digit_clock_state", status);
+		saveBoolean(Consts.FC_SP_DC_STATE, status);
 	}
 
 	public int getDigitClockSize() {
-		return myPreferences.getInt("digit_clock_size", 15);
+		return myPreferences.getInt(Consts.FC_SP_DC_SIZE, 15);
 	}
 
 	public void setDigitClockSize(int status) {
-		saveInt("digit_clock_size", status);
+		saveInt(Consts.FC_SP_DC_SIZE, status);
 	}
 
 	public int getDigitClockColor() {
 		// -1 as ARGB is 0xFFFFFFFF, i.e. opaque white.
-		return myPreferences.getInt("digit_clock_color", -1);
+		return myPreferences.getInt(Consts.FC_SP_DC_COLOR, -1);
 	}
 
 	public void setDigitClockColor(int status) {
-		saveInt("digit_clock_color", status);
+		saveInt(Consts.FC_SP_DC_COLOR, status);
 	}
 
 	// common
@@ -133,50 +135,50 @@ public class SettingsSP {
 	}
 
 	public int getAnaClockPlaceX() {
-		return myPreferences.getInt("ananlog_clock_x", 0);
+		return myPreferences.getInt(Consts.FC_SP_AC_X, 0);
 	}
 
 	public void setAnaClockPlaceX(int x) {
-		saveInt("ananlog_clock_x", x);
+		saveInt(Consts.FC_SP_AC_X, x);
 	}
 
 	public int getAnaClockPlaceY() {
-		return myPreferences.getInt("ananlog_clock_y", 0);
+		return myPreferences.getInt(Consts.FC_SP_AC_Y, 0);
 	}
 
 	public void setAnaClockPlaceY(int y) {
-		saveInt("ananlog_clock_y", y);
+		saveInt(Consts.FC_SP_AC_Y, y);
 	}
 
 	public int getDigClockPlaceX() {
-		return myPreferences.getInt("digit_clock_x", 0);
+		return myPreferences.getInt(Consts.FC_SP_DC_X, 0);
 	}
 
 	public void setDigClockPlaceX(int x) {
-		saveInt("digit_clock_x", x);
+		saveInt(Consts.FC_SP_DC_X, x);
 	}
 
 	public int getDigClockPlaceY() {
-		return myPreferences.getInt("digit_clock_y", 0);
+		return myPreferences.getInt(Consts.FC_SP_DC_Y, 0);
 	}
 
 	public void setDigClockPlaceY(int y) {
-		saveInt("digit_clock_y", y);
+		saveInt(Consts.FC_SP_DC_Y, y);
 	}
 
 	public boolean isClockLocked() {
-		return myPreferences.getBoolean("locked_clock", false);
+		return myPreferences.getBoolean(Consts.FC_SP_LOCKED, false);
 	}
 
 	public void setClockLocked(boolean status) {
-		saveBoolean("locked_clock", status);
+		saveBoolean(Consts.FC_SP_LOCKED, status);
 	}
 
 	public boolean isCloseWhenLock() {
-		return myPreferences.getBoolean("close_when_lock", true);
+		return myPreferences.getBoolean(Consts.FC_SP_CLOSE_WHEN_LOCK, true);
 	}
 
 	public void setCloseWhenLock(boolean status) {
-		saveBoolean("close_when_lock", status);
+		saveBoolean(Consts.FC_SP_CLOSE_WHEN_LOCK, status);
 	}
 }
