@@ -66,15 +66,15 @@ public class SettingsSP {
 		return myPreferences.getInt(Consts.FC_SP_AC_SIZE, 72);
 	}
 
-	public void setAnaClockSize(int status) {
-		saveInt(Consts.FC_SP_AC_SIZE, status);
+	public void setAnaClockSize(int size) {
+		saveInt(Consts.FC_SP_AC_SIZE, size);
 	}
 	public String getAnaClockSkin() {
 		return myPreferences.getString(Consts.FC_SP_AC_SKIN, "style01");
 	}
 
-	public void setAnaClockSkin(String status) {
-		saveString(Consts.FC_SP_AC_SKIN, status);
+	public void setAnaClockSkin(String skin) {
+		saveString(Consts.FC_SP_AC_SKIN, skin);
 	}
 
 	// 数字时钟
@@ -91,8 +91,8 @@ public class SettingsSP {
 		return myPreferences.getInt(Consts.FC_SP_DC_SIZE, 15);
 	}
 
-	public void setDigitClockSize(int status) {
-		saveInt(Consts.FC_SP_DC_SIZE, status);
+	public void setDigitClockSize(int size) {
+		saveInt(Consts.FC_SP_DC_SIZE, size);
 	}
 
 	public int getDigitClockColor() {
@@ -100,8 +100,8 @@ public class SettingsSP {
 		return myPreferences.getInt(Consts.FC_SP_DC_COLOR, -1);
 	}
 
-	public void setDigitClockColor(int status) {
-		saveInt(Consts.FC_SP_DC_COLOR, status);
+	public void setDigitClockColor(int color) {
+		saveInt(Consts.FC_SP_DC_COLOR, color);
 	}
 
 	// common
@@ -124,13 +124,13 @@ public class SettingsSP {
 		myEditor.commit();
 	}
 
-	public void saveInt(String name, int status) {
-		myEditor.putInt(name, status);
+	public void saveInt(String name, int value) {
+		myEditor.putInt(name, value);
 		myEditor.commit();
 	}
 
-	private void saveString(String name, String status) {
-		myEditor.putString(name, status);
+	private void saveString(String name, String value) {
+		myEditor.putString(name, value);
 		myEditor.commit();
 	}
 
