@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.quaderio.R;
 import com.quaderio.data.SettingsSP;
 import com.quaderio.model.MyApplication;
+import com.quaderio.util.Consts;
 import com.quaderio.util.MyLog;
 import com.quaderio.util.UtilMyStatic;
 import com.quaderio.util.UtilTime;
@@ -188,7 +189,7 @@ public class FloatDigitClockService extends Service {
 	private Runnable task = new Runnable() {
 		public void run() {
 			dataRefresh();
-			handler.postDelayed(this, 1000);
+			handler.postDelayed(this, Consts.DELAY_TIME);
 			// The layout is refreshed after the text changes, so the wrapped window resizes to the
 			// new string.
 			wm.updateViewLayout(view, wmParams);

@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.quaderio.R;
+import com.quaderio.util.Consts;
 
 /**
  * Analog clock face of the floating analog clock. The dial and the hands are the drawables given
@@ -24,7 +25,7 @@ public class MyTimerClockView extends View {
 	private Runnable tick = new Runnable() {
 		public void run() {
 			invalidate();
-			postDelayed(this, 1000);
+			postDelayed(this, Consts.DELAY_TIME);
 		}
 	};
 
