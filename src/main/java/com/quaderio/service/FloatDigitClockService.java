@@ -101,8 +101,8 @@ public class FloatDigitClockService extends Service {
 		wmParams.y = vY;
 
 		// 设置悬浮窗口长宽数据
-		wmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;; // content width
-		wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;; // content height
+		wmParams.width = WindowManager.LayoutParams.WRAP_CONTENT; // content width
+		wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT; // content height
 
 		wmParams.format = PixelFormat.RGBA_8888; // 设置图片格式
 		wm.addView(view, wmParams);
@@ -184,7 +184,7 @@ public class FloatDigitClockService extends Service {
 
 		txDigClock.setText(UtilTime.getStrTime(System.currentTimeMillis(), null));
 
-	};
+	}
 
 	private Runnable task = new Runnable() {
 		public void run() {

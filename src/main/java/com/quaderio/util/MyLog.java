@@ -54,7 +54,6 @@ public class MyLog {
 	 * @return String
 	 */
 	public static String getStrTime(long cc_time, String formatType) {
-		String re_StrTime = null;
 		// A new formatter is built on every call, so no SimpleDateFormat instance is shared
 		// between threads.
 		SimpleDateFormat sdf;
@@ -62,8 +61,7 @@ public class MyLog {
 			sdf = new SimpleDateFormat("MM/dd(HH:mm:ss)");
 		else
 			sdf = new SimpleDateFormat(formatType);
-		re_StrTime = sdf.format(new Date(cc_time));
-		return re_StrTime;
+		return sdf.format(new Date(cc_time));
 	}
 	
 }

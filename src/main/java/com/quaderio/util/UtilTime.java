@@ -8,7 +8,6 @@ import java.util.Date;
 public class UtilTime {
 
 	public UtilTime() {
-		;
 	}
 
 	/**
@@ -19,14 +18,12 @@ public class UtilTime {
 	 * @return String
 	 */
 	public static String getStrTime(long cc_time, String formatType) {
-		String re_StrTime = null;
 		SimpleDateFormat sdf;
 		if (formatType == null)
 			sdf = new SimpleDateFormat("HH:mm:ss");
 		else
 			sdf = new SimpleDateFormat(formatType);
-		re_StrTime = sdf.format(new Date(cc_time));
-		return re_StrTime;
+		return sdf.format(new Date(cc_time));
 	}
 
 	/**
